@@ -1,0 +1,67 @@
+package com.talnolia.brewingwateradjustment.Root;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.talnolia.brewingwateradjustment.R;
+
+public class InstructionsActivity extends AppCompatActivity {
+
+    private ProgressDialog progDailog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_instructions);
+
+
+
+        progDailog = new ProgressDialog(InstructionsActivity.this,R.style.CustomDialogTheme);
+
+        progDailog.setCancelable(false);
+        progDailog.show();
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        WebView webView = (WebView) findViewById(R.id.webview);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setJavaScriptEnabled(true);
+
+        String instructionsUrl = getIntent().getExtras().getString("url","");
+        setTitle(getIntent().getExtras().getString("title",""));
+
+        webView.setWebViewClient(new WebViewClient()
+        {
+            @Override
+            public boolean shouldOverrideUrlLoading (WebView view, String url){
+                progDailog.show();
+                Log.e("URL",url);
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url){
+                progDailog.dismiss();
+            }
+
+        });
+        Log.e("URL",instructionsUrl);
+        webView.loadUrl(instructionsUrl);
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        this.finish();
+        return super.onOptionsItemSelected(item);
+    }
+}
