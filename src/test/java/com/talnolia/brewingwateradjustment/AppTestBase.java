@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -104,7 +105,13 @@ public abstract class AppTestBase {
         row(activity, position).performClick();
         AlertDialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.edittext)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Presses a button of the dialog on screen. */
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a row and picks a value from its list dialog. */
@@ -118,6 +125,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().equals(value)) {
                 list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
