@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     @Before
-    public void newProcess() throws Exception {
+    public void newProcess() throws ReflectiveOperationException {
         // A new process: the app's statics as the class loader first makes them.
         Field helper = DBHelper.class.getDeclaredField("localDBHelper");
         helper.setAccessible(true);
@@ -67,8 +68,12 @@ public abstract class AppTestBase {
 
     /** Starts the activity that {@code from} asked for, as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** Taps a home row and opens the step it starts. */
