@@ -16,6 +16,7 @@ import com.talnolia.brewingwateradjustment.Root.BrewStyle;
 import com.talnolia.brewingwateradjustment.Root.Constants;
 import com.talnolia.brewingwateradjustment.Root.DBHelper;
 import com.talnolia.brewingwateradjustment.Root.HomeActivity;
+import com.talnolia.brewingwateradjustment.Root.StepsListingActivity;
 import com.talnolia.brewingwateradjustment.Step2.DeltaCNought;
 import com.talnolia.brewingwateradjustment.Step2.Step2Values;
 import com.talnolia.brewingwateradjustment.Step3.Step3Values;
@@ -80,6 +81,13 @@ public abstract class AppTestBase {
     static <T extends Activity> T openStep(HomeActivity home, int row, Class<T> type) {
         row(home, row).performClick();
         return follow(home, type);
+    }
+
+    /** Step 1: taps "Brew Style", picks the style and presses Done. */
+    static void chooseStyle(HomeActivity home, String name) {
+        row(openStep(home, 0, StepsListingActivity.class), 0).performClick();
+        pick(name);
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     static View row(Activity activity, int position) {

@@ -1,6 +1,5 @@
 package com.talnolia.brewingwateradjustment;
 
-import android.content.DialogInterface;
 import android.support.v7.widget.Toolbar;
 
 import com.talnolia.brewingwateradjustment.Root.HomeActivity;
@@ -27,13 +26,6 @@ public class StepsTest extends AppTestBase {
 
     private StepsListingActivity step(int index) {
         return openStep(home, index, StepsListingActivity.class);
-    }
-
-    private void chooseStyle(String name) {
-        StepsListingActivity style = step(0);
-        row(style, 0).performClick();
-        pick(name);
-        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Ca 50, Mg 10, alkalinity 100, SO4 96, Cl 70.8, Na 23, pH 8. */
@@ -86,7 +78,7 @@ public class StepsTest extends AppTestBase {
 
     @Test
     public void step1ShowsTheChosenStylesRangesAndNamesHome() {
-        chooseStyle("American IPA");
+        chooseStyle(home, "American IPA");
         StepsListingActivity style = step(0);
 
         assertEquals("American IPA", title(style, 0));
@@ -166,7 +158,7 @@ public class StepsTest extends AppTestBase {
 
     @Test
     public void step7ShowsFinalWaterBesideTheStylesRanges() {
-        chooseStyle("American IPA");
+        chooseStyle(home, "American IPA");
         walkBefore(6, "gallons");
         acid("88% Lactic");
         StepsListingActivity results = step(6);
