@@ -1,7 +1,6 @@
 package com.talnolia.brewingwateradjustment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -109,8 +108,7 @@ public abstract class AppTestBase {
     }
 
     static AlertDialog dialog() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return (AlertDialog) latest;
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Taps a row, types into its input dialog and presses OK. */
