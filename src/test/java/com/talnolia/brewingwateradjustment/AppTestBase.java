@@ -77,14 +77,14 @@ public abstract class AppTestBase {
     }
 
     /** Taps a home row and opens the step it starts. */
-    static <T extends Activity> T openStep(HomeActivity home, int row, Class<T> type) {
+    static StepsListingActivity openStep(HomeActivity home, int row) {
         row(home, row).performClick();
-        return follow(home, type);
+        return follow(home, StepsListingActivity.class);
     }
 
     /** Step 1: taps "Brew Style", picks the style and presses Done. */
     static void chooseStyle(HomeActivity home, String name) {
-        row(openStep(home, 0, StepsListingActivity.class), 0).performClick();
+        row(openStep(home, 0), 0).performClick();
         pick(name);
         press(DialogInterface.BUTTON_POSITIVE);
     }

@@ -90,7 +90,7 @@ public class SavedProfilesTest extends AppTestBase {
         sourceWater().pause();
 
         newProcess();
-        StepsListingActivity water = openStep(startApp(), 1, StepsListingActivity.class);
+        StepsListingActivity water = openStep(startApp(), 1);
         assertEquals("50.0", subtitle(water, 1));
         assertEquals("7.5", subtitle(water, 8));
     }

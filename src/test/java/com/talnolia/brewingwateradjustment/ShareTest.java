@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.talnolia.brewingwateradjustment.Root.HomeActivity;
-import com.talnolia.brewingwateradjustment.Root.StepsListingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -33,8 +32,8 @@ public class ShareTest extends AppTestBase {
         packages.addIntentFilterForActivity(viewer, csv);
 
         chooseStyle(home, "Irish Stout");
-        enter(openStep(home, 1, StepsListingActivity.class), 1, "50");
-        enter(openStep(home, 4, StepsListingActivity.class), 6, "3");
+        enter(openStep(home, 1), 1, "50");
+        enter(openStep(home, 4), 6, "3");
         shadowOf(home).clickMenuItem(R.id.shareItem);
 
         Intent shared = shadowOf(home).getNextStartedActivity();

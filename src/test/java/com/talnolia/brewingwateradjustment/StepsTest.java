@@ -24,13 +24,9 @@ public class StepsTest extends AppTestBase {
         home = app.get();
     }
 
-    private StepsListingActivity step(int index) {
-        return openStep(home, index, StepsListingActivity.class);
-    }
-
     /** Ca 50, Mg 10, alkalinity 100, SO4 96, Cl 70.8, Na 23, pH 8. */
     private StepsListingActivity sourceWater(String alkalinityAs) {
-        StepsListingActivity water = step(1);
+        StepsListingActivity water = openStep(home, 1);
         enter(water, 1, "50");
         enter(water, 2, "10");
         choose(water, 3, alkalinityAs);
@@ -46,28 +42,28 @@ public class StepsTest extends AppTestBase {
     private void walkBefore(int index, String unit) {
         sourceWater("Alkalinity as CaCO3");
         if (index > 2) {
-            StepsListingActivity target = step(2);
+            StepsListingActivity target = openStep(home, 2);
             enter(target, 1, "-20");
             choose(target, 2, unit);
             enter(target, 3, "10");
         }
-        if (index > 3) enter(step(3), 1, "50");
+        if (index > 3) enter(openStep(home, 3), 1, "50");
         if (index > 4) {
-            StepsListingActivity salts = step(4);
+            StepsListingActivity salts = openStep(home, 4);
             enter(salts, 1, "5");
             enter(salts, 3, "2");
         }
     }
 
     private StepsListingActivity acid(String acid) {
-        StepsListingActivity step = step(5);
+        StepsListingActivity step = openStep(home, 5);
         choose(step, 1, acid);
         enter(step, 2, "2");
         return step;
     }
 
     private StepsListingActivity spargeAcid(String unit, String acid) {
-        StepsListingActivity sparge = step(7);
+        StepsListingActivity sparge = openStep(home, 7);
         enter(sparge, 1, "5.5");
         choose(sparge, 2, unit);
         enter(sparge, 3, "5");
@@ -79,7 +75,7 @@ public class StepsTest extends AppTestBase {
     @Test
     public void step1ShowsTheChosenStylesRangesAndNamesHome() {
         chooseStyle(home, "American IPA");
-        StepsListingActivity style = step(0);
+        StepsListingActivity style = openStep(home, 0);
 
         assertEquals("American IPA", title(style, 0));
         assertEquals("Change", subtitle(style, 0));
@@ -108,7 +104,7 @@ public class StepsTest extends AppTestBase {
     @Test
     public void step3TargetGivesAlkalinityToReduceAndSrm() {
         walkBefore(3, "liters");
-        StepsListingActivity target = step(2);
+        StepsListingActivity target = openStep(home, 2);
 
         assertEquals("-20", subtitle(target, 1));
         assertEquals("liters", subtitle(target, 2));
@@ -121,7 +117,7 @@ public class StepsTest extends AppTestBase {
     @Test
     public void step4DilutionHalvesIonsAndVolumes() {
         walkBefore(4, "gallons");
-        StepsListingActivity dilution = step(3);
+        StepsListingActivity dilution = openStep(home, 3);
 
         assertEquals("25", subtitle(dilution, 3));
         assertEquals("50", subtitle(dilution, 5));
@@ -136,7 +132,7 @@ public class StepsTest extends AppTestBase {
     @Test
     public void step5SaltsGiveContributionsAndAdjustedRa() {
         walkBefore(5, "gallons");
-        StepsListingActivity salts = step(4);
+        StepsListingActivity salts = openStep(home, 4);
 
         assertEquals("31", subtitle(salts, 8));
         assertEquals("5", subtitle(salts, 9));
@@ -161,7 +157,7 @@ public class StepsTest extends AppTestBase {
         chooseStyle(home, "American IPA");
         walkBefore(6, "gallons");
         acid("88% Lactic");
-        StepsListingActivity results = step(6);
+        StepsListingActivity results = openStep(home, 6);
 
         assertEquals("56\n100-150", subtitle(results, 0));
         assertEquals("10\n10-20", subtitle(results, 1));
@@ -196,7 +192,7 @@ public class StepsTest extends AppTestBase {
     @Test
     public void litersAreNotConvertedFromGallons() {
         walkBefore(5, "liters");
-        StepsListingActivity salts = step(4);
+        StepsListingActivity salts = openStep(home, 4);
         assertEquals("116", subtitle(salts, 8));
         assertEquals("357", subtitle(salts, 12));
         assertEquals("-66", subtitle(salts, 15));
@@ -218,12 +214,12 @@ public class StepsTest extends AppTestBase {
     public void theAcidDecidesWhichIonItsAnionsJoin() {
         walkBefore(6, "gallons");
         acid("10% Sulfuric");
-        StepsListingActivity results = step(6);
+        StepsListingActivity results = openStep(home, 6);
         assertEquals("148\n", subtitle(results, 3));
         assertEquals("35\n", subtitle(results, 4));
 
         acid("37% Hydrochloric");
-        results = step(6);
+        results = openStep(home, 6);
         assertEquals("142\n", subtitle(results, 3));
         assertEquals("58\n", subtitle(results, 4));
 
