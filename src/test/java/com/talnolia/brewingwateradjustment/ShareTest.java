@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.talnolia.brewingwateradjustment.Root.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "de") // a decimal-comma locale: the CSV keeps its points and columns
     public void shareHandsTheCsvExportToAViewer() throws Exception {
         HomeActivity home = startApp();
         // A CSV viewer installed on the device: the host's app, not this project's.
@@ -33,6 +35,7 @@ public class ShareTest extends AppTestBase {
 
         chooseStyle(home, "Irish Stout");
         enter(openStep(home, 1), 1, "50");
+        enter(openStep(home, 2), 3, "10");
         enter(openStep(home, 4), 6, "3");
         shadowOf(home).clickMenuItem(R.id.shareItem);
 
@@ -51,6 +54,8 @@ public class ShareTest extends AppTestBase {
         assertTrue(csvText, csvText.startsWith("Style,Irish Stout\nCalcium (ppm),"));
         assertTrue(csvText, csvText.contains("\n50.0,0.0,0.0,0.0,0.0,0.0,0.0\n"));
         assertTrue(csvText, csvText.contains("\n(grams),0.0,0.0,0.0,0.0,0.0,3.0\n"));
+        assertTrue(csvText, csvText.contains("\nSalt Contributions,Calcium (ppm),Magnesium (ppm),"));
+        assertTrue(csvText, csvText.contains("\n(ppm),0.0,0.0,0.0,0.0,0.0,48.1,31.2, ,0.0,0.0\n"));
         assertTrue(csvText, csvText.contains("Sparge Water Acidification,"));
     }
 }

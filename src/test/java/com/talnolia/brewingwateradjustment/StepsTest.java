@@ -187,6 +187,10 @@ public class StepsTest extends AppTestBase {
         assertEquals("5.6", subtitle(water, 11));
         assertEquals("42", subtitle(water, 12));
         assertEquals("349.8", subtitle(water, 16));
+
+        StepsListingActivity sparge = spargeAcid("gallons", "10% Phosphoric");
+        assertEquals("26.3", subtitle(sparge, 8));
+        assertEquals("80.7", subtitle(sparge, 9));
     }
 
     @Test

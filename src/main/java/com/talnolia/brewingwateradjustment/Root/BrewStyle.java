@@ -12,6 +12,7 @@ import com.talnolia.brewingwateradjustment.Step8.DeltaValues;
 import com.talnolia.brewingwateradjustment.Step8.Step8Values;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import static java.lang.Math.exp;
 import static java.lang.Math.pow;
@@ -365,8 +366,13 @@ public class BrewStyle implements Serializable {
         this.rAPlus = brewStyle.getRAPlus();
     }
 
+    double sourceAlkalinityAsCaCO3() {
+        return step2Values.bicarbAlkSelector.equalsIgnoreCase("Alkalinity as CaCO3") ?
+                step2Values.bicarbAlkInput : (deltaCNought.multiplicationFactorForBiCarbmEq * 50) * step2Values.bicarbAlkInput / 61;
+    }
+
     void calculateDeltaValues() {
-        deltaValues.ct = (((step2Values.bicarbAlkInput / 50)) / (-0.01 - deltaCNought.chargemEq));
+        deltaValues.ct = (((sourceAlkalinityAsCaCO3() / 50)) / (-0.01 - deltaCNought.chargemEq));
         deltaValues.deltaCNot = (-0.01 - deltaCNought.chargemEq);
         deltaValues.deltaCZ = deltaCZ.chargemEq - deltaCNought.chargemEq;
         deltaValues.zAlkalinity = deltaValues.ct * deltaValues.deltaCZ;
@@ -435,7 +441,7 @@ public class BrewStyle implements Serializable {
         step8Values.estAcidAddition = step8Values.rawSourceWaterpH > step8Values.targetSpargeWaterInput ?
                 (step8Values.spargeWaterVolumeInput * inputUnitMultiplier * deltaValues.zAlkalinity) / acid1Factor: 0.0 ;
         step8Values.remainingAlkalinity = (
-                    (step2Values.bicarbAlkInput * (step8Values.spargeWaterVolumeInput * inputUnitMultiplier) / 50)
+                    (sourceAlkalinityAsCaCO3() * (step8Values.spargeWaterVolumeInput * inputUnitMultiplier) / 50)
                     - (step8Values.spargeWaterAdditionInput * acid1Factor)) * 50
                     / ((step8Values.spargeWaterVolumeInput * inputUnitMultiplier)
                     + (step8Values.spargeWaterAdditionInput / 1000));
@@ -607,8 +613,8 @@ public class BrewStyle implements Serializable {
                                                  - step2Values.residualAlkalinity
                                                  : 0;
 
-        step3Values.targetRAEstSRMLow = step3Values.targetResidualAlkInput < -75 ? 1.0 * 0 :  1.0 * exp(((step3Values.targetResidualAlkInput + 75.0) / 57.0));
-        step3Values.targetRAEstSRMHigh = step3Values.targetResidualAlkInput < -128 ? 1.0 * 0 : 1.0 * exp(((step3Values.targetResidualAlkInput + 125.0) / 60.0));
+        step3Values.targetRAEstSRMLow = step3Values.targetResidualAlkInput < -75 ? 1.0 :  1.0 * exp(((step3Values.targetResidualAlkInput + 75.0) / 57.0));
+        step3Values.targetRAEstSRMHigh = step3Values.targetResidualAlkInput < -125 ? 1.0 : 1.0 * exp(((step3Values.targetResidualAlkInput + 125.0) / 60.0));
 
     }
 
@@ -635,34 +641,34 @@ public class BrewStyle implements Serializable {
         step2Values.sulfateChlorideRatio = step2Values.sulfateInput / step2Values.chlorideInput;
 
         step2Values.estSRMLow = step2Values.residualAlkalinity < -75.0 ? 1.0 : 1.0 * exp(((step2Values.residualAlkalinity + 75.0) / 57.0));
-        step2Values.estSRMHigh = step2Values.residualAlkalinity < -125.0 ? 1.0 * 0 : 1.0 * exp(((step2Values.residualAlkalinity + 125.0) / 60.0));
+        step2Values.estSRMHigh = step2Values.residualAlkalinity < -125.0 ? 1.0 : 1.0 * exp(((step2Values.residualAlkalinity + 125.0) / 60.0));
     }
 
     public String getExportContent() {
         String STEP1_HEADER = "Style,"+sTYLELIST+"\n";
         String step2HeaderRow = "Calcium (ppm),Magnesium (ppm),Alkalinity as CaCO3,Sulfate (ppm),Chloride (ppm),Sodium (ppm),Water pH\n";
-        String step2DataRow = String.format("%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f\n", step2Values.calciumInput,step2Values.magnesiumInput,step2Values.bicarbAlkInput,step2Values.sulfateInput,step2Values.chlorideInput,step2Values.sodiumInput,step2Values.waterPHInput);
+        String step2DataRow = String.format(Locale.US, "%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f\n", step2Values.calciumInput,step2Values.magnesiumInput,step2Values.bicarbAlkInput,step2Values.sulfateInput,step2Values.chlorideInput,step2Values.sodiumInput,step2Values.waterPHInput);
         String step2Header2Row = "Cation Sum,Anion Sum, ,Residual Alkalinity as CaCO3,Sulfate to Chloride Ratio,Est. SRM (Low),Est. SRM (High)\n";
-        String step2Data2Row = String.format("%.1f,%.1f, ,%.1f,%.1f,%.1f,%.1f\n\n", step2Values.cationSum, step2Values.anionSum, step2Values.residualAlkalinity, step2Values.sulfateChlorideRatio, step2Values.estSRMLow, step2Values.estSRMHigh);
+        String step2Data2Row = String.format(Locale.US, "%.1f,%.1f, ,%.1f,%.1f,%.1f,%.1f\n\n", step2Values.cationSum, step2Values.anionSum, step2Values.residualAlkalinity, step2Values.sulfateChlorideRatio, step2Values.estSRMLow, step2Values.estSRMHigh);
         String stepa2HeaderRow = "Target Residual Alkalinity,Mash Water Volume (gal),,Alkalinity to be Reduced,Additional Alkalinity Needed,  ,        Target RA Est. SRM (Low),Target RA Est. SRM (High)\n";
-        String stepa2DataRow = String.format("%.1f,%.1f,,%.1f,%.1f,,%.1f,%.1f\n\n",step3Values.targetResidualAlkInput,step3Values.mashWaterVolInput,step3Values.alkalinityToBeReduced,step3Values.additionalAlkalinityNeeded,step3Values.targetRAEstSRMLow,step3Values.targetRAEstSRMHigh);
+        String stepa2DataRow = String.format(Locale.US, "%.1f,%.1f,,%.1f,%.1f,,%.1f,%.1f\n\n",step3Values.targetResidualAlkInput,step3Values.mashWaterVolInput,step3Values.alkalinityToBeReduced,step3Values.additionalAlkalinityNeeded,step3Values.targetRAEstSRMLow,step3Values.targetRAEstSRMHigh);
         String step3HeaderRow = "Dilution Rate,Calcium (ppm),Magnesium (ppm),Total Alkalinity as CaCO3,Sulfate (ppm),Chloride (ppm),Sodium (ppm)\n";
-        String step3DataRow = String.format("%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f\n", step4Values.dilutionRateInput, step4Values.calciumOutput, step4Values.magnesiumOutput, step4Values.totalAlkOutput, step4Values.sulfateOutput, step4Values.chlorideOutput, step4Values.sodiumOutput);
-        String step3Data2Row = String.format(" ,%.1f,%.1f, ,%.1f,%.1f, , , ,%.1f,%.1f\n\n", step4Values.volOfSourceWater, step4Values.volOfDistilledWater, step4Values.alkalinityToBeReduced, step4Values.additionalAlkalinityNeeded, step4Values.adjustedResidualAlkalinity, step4Values.adjustedSulfateToChlorideRatio);
+        String step3DataRow = String.format(Locale.US, "%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f\n", step4Values.dilutionRateInput, step4Values.calciumOutput, step4Values.magnesiumOutput, step4Values.totalAlkOutput, step4Values.sulfateOutput, step4Values.chlorideOutput, step4Values.sodiumOutput);
+        String step3Data2Row = String.format(Locale.US, " ,%.1f,%.1f, ,%.1f,%.1f, , , ,%.1f,%.1f\n\n", step4Values.volOfSourceWater, step4Values.volOfDistilledWater, step4Values.alkalinityToBeReduced, step4Values.additionalAlkalinityNeeded, step4Values.adjustedResidualAlkalinity, step4Values.adjustedSulfateToChlorideRatio);
         String step4HeaderRow = "Salt Additions,Gypsum  CaSO4 *2H2O,Calcium Chloride  CaCl2*2H2O,Epsom Salt  MgSO4 *7H2O,Calcium Hydroxide Ca(OH)2,Baking Soda  NaHCO3,Canning Salt  NaCl\n";
-        String step4DataRow = String.format("(grams),%.1f,%.1f,%.1f,%.1f,%.1f,%.1f\n", step5Values.gypsumInput, step5Values.calciumChlorideInput, step5Values.epsomSaltInput, step5Values.calciumHydroxideInput, step5Values.bakingSodaInput, step5Values.canningSaltInput);
-        String step4HeaderRow2 = "(ppm),Salt Contributions,Calcium (ppm),Magnesium (ppm),Alkalinity from Hydroxide,Alkalinity from Bicarbonate,Sulfate (ppm),Chloride (ppm),Sodium (ppm),     ,Adjusted Residual Alkalinity as CaCO3,Adjusted Sulfate to Chloride Ratio\n";
-        String step4DataRow2 = String.format("%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f, ,%.1f,%.1f\n\n", step5Values.calciumOutput, step5Values.magnesiumOutput, step5Values.alkFromHydroxideOutput, step5Values.alkFromBicarbonateOutput, step5Values.sulfateOutput, step5Values.chlorideOutput, step5Values.sodiumOutput, step5Values.adjustedResidualAlkalinity, step5Values.adjustedSulfateToChlorideRatio);
+        String step4DataRow = String.format(Locale.US, "(grams),%.1f,%.1f,%.1f,%.1f,%.1f,%.1f\n", step5Values.gypsumInput, step5Values.calciumChlorideInput, step5Values.epsomSaltInput, step5Values.calciumHydroxideInput, step5Values.bakingSodaInput, step5Values.canningSaltInput);
+        String step4HeaderRow2 = "Salt Contributions,Calcium (ppm),Magnesium (ppm),Alkalinity from Hydroxide,Alkalinity from Bicarbonate,Sulfate (ppm),Chloride (ppm),Sodium (ppm),     ,Adjusted Residual Alkalinity as CaCO3,Adjusted Sulfate to Chloride Ratio\n";
+        String step4DataRow2 = String.format(Locale.US, "(ppm),%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f, ,%.1f,%.1f\n\n", step5Values.calciumOutput, step5Values.magnesiumOutput, step5Values.alkFromHydroxideOutput, step5Values.alkFromBicarbonateOutput, step5Values.sulfateOutput, step5Values.chlorideOutput, step5Values.sodiumOutput, step5Values.adjustedResidualAlkalinity, step5Values.adjustedSulfateToChlorideRatio);
         String step5HeaderRow = "Estimated Acid Adjustment to Reduce Remaining Residual Alkalinity to Target,Est. Acid Addition (ml),Mash Water Addition (ml),Alkalinity Reduced    (as CaCO3),Anion Contribution (ppm)\n";
-        String step5DataRow = step6Values.estAcidAdjustment+String.format(",%.1f,%.1f,%.1f,%.1f\n\n", step6Values.estAcidAddition, step6Values.mashWaterVolInput, step6Values.alkalinityReduced, step6Values.anionContribution);
+        String step5DataRow = step6Values.estAcidAdjustment+String.format(Locale.US, ",%.1f,%.1f,%.1f,%.1f\n\n", step6Values.estAcidAddition, step6Values.mashWaterVolInput, step6Values.alkalinityReduced, step6Values.anionContribution);
         String step6HeaderRow = "Final Adjusted Water,Final Calcium (ppm),Final Magnesium (ppm),Final Total Alkalinity as CaCO3,Final Sulfate (ppm),Final Chloride (ppm),Final Sodium (ppm),Final Residual Alkalinity as CaCO3, ,Final Sulfate to Chloride Ratio,Est. SRM (Low),Est. SRM (High)\n";
-        String step6DataRow = String.format("(ppm),%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f, ,%.1f,%.1f,%.1f\n", step7Values.calciumOutput, step7Values.magnesiumOutput, step7Values.alkFromBicarbonateOutput, step7Values.sulfateOutput, step7Values.chlorideOutput, step7Values.sodiumOutput, step7Values.adjustedResidualAlkalinity, step7Values.adjustedSulfateToChlorideRatio, step7Values.estSRMLow, step7Values.estSRMHigh);
+        String step6DataRow = String.format(Locale.US, "(ppm),%.1f,%.1f,%.1f,%.1f,%.1f,%.1f,%.1f, ,%.1f,%.1f,%.1f\n", step7Values.calciumOutput, step7Values.magnesiumOutput, step7Values.alkFromBicarbonateOutput, step7Values.sulfateOutput, step7Values.chlorideOutput, step7Values.sodiumOutput, step7Values.adjustedResidualAlkalinity, step7Values.adjustedSulfateToChlorideRatio, step7Values.estSRMLow, step7Values.estSRMHigh);
         String step6HeaderRow2 = "Suggested Range for Style,Calcium (ppm),Magnesium (ppm),Alkalinity as CaCO3,Sulfate (ppm),Chloride (ppm),Sodium (ppm),Residual Alkalinity, , ,Color (SRM)\n";
         String step6DataRow2 = "(ppm),"+ca+","+mg+","+totalAlk+","+sO4+","+cl+","+na+","+ rA +", , ,"+sRM+"\n\n";
         String step6HeaderRow3 = "Raw Source Water pH @ 20C,Target Sparge Water pH @ 20C,Sparge Water Volume (gal)\n";
-        String step6DataRow3 = String.format("%.1f,%.1f,%.1f\n", step8Values.rawSourceWaterpH, step8Values.targetSpargeWaterInput, step8Values.spargeWaterVolumeInput);
+        String step6DataRow3 = String.format(Locale.US, "%.1f,%.1f,%.1f\n", step8Values.rawSourceWaterpH, step8Values.targetSpargeWaterInput, step8Values.spargeWaterVolumeInput);
         String step6HeaderRow4 = "Sparge Water Acidification,Est. Acid Addition (ml),Sparge Water Addition (ml),Remaining Alkalinity    (as CaCO3)\n";
-        String step6DataRow4 = step8Values.spargeWaterAcidification+String.format(",%.1f,%.1f,%.1f\n", step8Values.estAcidAddition, step8Values.spargeWaterAdditionInput, step8Values.remainingAlkalinity);
+        String step6DataRow4 = step8Values.spargeWaterAcidification+String.format(Locale.US, ",%.1f,%.1f,%.1f\n", step8Values.estAcidAddition, step8Values.spargeWaterAdditionInput, step8Values.remainingAlkalinity);
 
 
         String outputs = STEP1_HEADER

@@ -30,7 +30,7 @@ public class Constants {
         int valueReplaced = (int) value;
         double diff = value - valueReplaced;
         if (diff == 0.5) {
-            return (valueReplaced % 2 == 0) ? valueReplaced + 1 : valueReplaced;
+            return (valueReplaced % 2 == 0) ? valueReplaced : valueReplaced + 1;
         }
         else {
             return (int) Math.round(value);

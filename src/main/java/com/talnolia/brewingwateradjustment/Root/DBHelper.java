@@ -28,7 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public static DBHelper getLocalDBHelper(Context context) {
         if (localDBHelper == null) {
-            localDBHelper = new DBHelper(context);
+            localDBHelper = new DBHelper(context.getApplicationContext());
         }
         return localDBHelper;
     }
@@ -122,6 +122,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     newList.add(0, item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,6 +58,11 @@ public class InstructionsActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        progDailog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
