@@ -61,10 +61,10 @@ public class RecordsListAdapter extends RecyclerView.Adapter<RecordsListAdapter.
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            titleLabel = (TextView) itemView.findViewById(R.id.titleView);
-            subTitleLabel = (TextView) itemView.findViewById(R.id.subtitleView);
-            iconView = (ImageView) itemView.findViewById(R.id.iconView);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            titleLabel = itemView.findViewById(R.id.titleView);
+            subTitleLabel = itemView.findViewById(R.id.subtitleView);
+            iconView = itemView.findViewById(R.id.iconView);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -158,7 +158,7 @@ public class StepsListingActivity extends AppCompatActivity {
         View promptUserInput = LayoutInflater.from(this).inflate(R.layout.input_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptUserInput);
-        final EditText editText = (EditText) promptUserInput.findViewById(R.id.edittext);
+        final EditText editText = promptUserInput.findViewById(R.id.edittext);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         alertDialogBuilder
                 .setCancelable(false)

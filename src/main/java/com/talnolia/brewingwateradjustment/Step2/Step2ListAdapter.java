@@ -31,13 +31,13 @@ public class Step2ListAdapter extends RecyclerView.Adapter<Step2ListAdapter.View
             switch (viewType){
 
                 case 0 :
-                    titleLabel = (TextView) itemView.findViewById(R.id.titleView);
-                    subTitleLabel = (TextView) itemView.findViewById(R.id.subtitleView);
+                    titleLabel = itemView.findViewById(R.id.titleView);
+                    subTitleLabel = itemView.findViewById(R.id.subtitleView);
                     itemView.setOnClickListener(this);
                     break;
 
                 case 1 :
-                    titleLabel = (TextView) itemView.findViewById(R.id.titleView);
+                    titleLabel = itemView.findViewById(R.id.titleView);
                     break;
 
                 default:
@@ -251,7 +251,7 @@ public class Step2ListAdapter extends RecyclerView.Adapter<Step2ListAdapter.View
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(parentActivity);
         alertDialogBuilderUserInput.setView(mView);
 
-        final EditText editText = (EditText) mView.findViewById(R.id.edittext);
+        final EditText editText = mView.findViewById(R.id.edittext);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         alertDialogBuilderUserInput
                 .setCancelable(false)

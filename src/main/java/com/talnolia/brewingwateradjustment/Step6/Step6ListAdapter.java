@@ -68,7 +68,7 @@ public class Step6ListAdapter extends RecyclerView.Adapter<Step6ListAdapter.View
                 holder.subTitleLabel.setText(String.format("%.1f", Constants.brewStyle.getStep6Values().estAcidAddition));
                 break;
             case 5 : holder.titleLabel.setText("Alkalinity Reduced    (as CaCO3)");
-                holder.subTitleLabel.setText(String.format("%d", (int) Constants.getRoundedIntValue(Constants.brewStyle.getStep6Values().alkalinityReduced)));
+                holder.subTitleLabel.setText(String.format("%d", Constants.getRoundedIntValue(Constants.brewStyle.getStep6Values().alkalinityReduced)));
                 break;
             case 6 : holder.titleLabel.setText("Anion Contribution (ppm)");
                 holder.subTitleLabel.setText(String.format("%.1f", Constants.brewStyle.getStep6Values().anionContribution));

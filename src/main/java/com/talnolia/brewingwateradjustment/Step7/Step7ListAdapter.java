@@ -110,8 +110,8 @@ public class Step7ListAdapter extends RecyclerView.Adapter<Step7ListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleLabel = (TextView) itemView.findViewById(R.id.titleView);
-            subTitleLabel = (TextView) itemView.findViewById(R.id.subtitleView);
+            titleLabel = itemView.findViewById(R.id.titleView);
+            subTitleLabel = itemView.findViewById(R.id.subtitleView);
         }
     }
 }

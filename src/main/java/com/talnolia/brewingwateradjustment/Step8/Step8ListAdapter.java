@@ -115,7 +115,7 @@ public class Step8ListAdapter extends RecyclerView.Adapter<Step8ListAdapter.View
         AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
         builder.setView(inflator);
 
-        final EditText editText = (EditText) inflator.findViewById(R.id.edittext);
+        final EditText editText = inflator.findViewById(R.id.edittext);
 
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
@@ -248,13 +248,13 @@ public class Step8ListAdapter extends RecyclerView.Adapter<Step8ListAdapter.View
             switch (viewType) {
 
                 case 0:
-                    titleLabel = (TextView) itemView.findViewById(R.id.titleView);
-                    subTitleLabel = (TextView) itemView.findViewById(R.id.subtitleView);
+                    titleLabel = itemView.findViewById(R.id.titleView);
+                    subTitleLabel = itemView.findViewById(R.id.subtitleView);
                     itemView.setOnClickListener(this);
                     break;
 
                 case 1:
-                    titleLabel = (TextView) itemView.findViewById(R.id.titleView);
+                    titleLabel = itemView.findViewById(R.id.titleView);
                     break;
             }
         }
