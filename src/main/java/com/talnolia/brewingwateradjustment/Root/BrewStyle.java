@@ -414,35 +414,35 @@ public class BrewStyle implements Serializable {
         calculateDeltaValues();
 
         double inputUnitMultiplier = 1;
-        double acid1Factor = 0;
+        double acidNormality = 0;
 
         if(step8Values.waterInputUnit.equalsIgnoreCase("gallons")) {
             inputUnitMultiplier = 3.785;
         }
 
         switch (step8Values.spargeWaterAcidification) {
-            case "10% Sulfuric":
-                acid1Factor= 2.182;
+            case Constants.tenSulfuric:
+                acidNormality = Constants.tenSulfuricNormality;
                 break;
-            case "10% Phosphoric":
-                acid1Factor= 1.071;
+            case Constants.tenPhosphoric:
+                acidNormality = Constants.tenPhosphoricNormality;
                 break;
-            case "10% Hydrochloric":
-                acid1Factor= 2.875;
+            case Constants.tenHydrochloric:
+                acidNormality = Constants.tenHydrochloricNormality;
                 break;
-            case "37% Hydrochloric":
-                acid1Factor= 11.978;
+            case Constants.thirtySevenHydrochloric:
+                acidNormality = Constants.thirtySevenHydrochloricNormality;
                 break;
-            case "88% Lactic":
-                acid1Factor= 11.811;
+            case Constants.eightyEightLactic:
+                acidNormality = Constants.eightyEightLacticNormality;
                 break;
         }
 
         step8Values.estAcidAddition = step8Values.rawSourceWaterpH > step8Values.targetSpargeWaterInput ?
-                (step8Values.spargeWaterVolumeInput * inputUnitMultiplier * deltaValues.zAlkalinity) / acid1Factor: 0.0 ;
+                (step8Values.spargeWaterVolumeInput * inputUnitMultiplier * deltaValues.zAlkalinity) / acidNormality: 0.0 ;
         step8Values.remainingAlkalinity = (
                     (sourceAlkalinityAsCaCO3() * (step8Values.spargeWaterVolumeInput * inputUnitMultiplier) / 50)
-                    - (step8Values.spargeWaterAdditionInput * acid1Factor)) * 50
+                    - (step8Values.spargeWaterAdditionInput * acidNormality)) * 50
                     / ((step8Values.spargeWaterVolumeInput * inputUnitMultiplier)
                     + (step8Values.spargeWaterAdditionInput / 1000));
     }
@@ -475,41 +475,41 @@ public class BrewStyle implements Serializable {
 
     public void calculateStep6Output() {
         double inputUnitMultiplier = 1;
-        double acid1Factor = 0;
-        double acid2Factor = 0;
+        double acidNormality = 0;
+        double acidAnion = 0;
 
         if(step3Values.waterInputUnit.equalsIgnoreCase("gallons")) {
             inputUnitMultiplier = 3.785;
         }
 
         switch (step6Values.estAcidAdjustment) {
-            case "10% Sulfuric":
-                acid1Factor= 2.182;
-                acid2Factor= 48.0;
+            case Constants.tenSulfuric:
+                acidNormality = Constants.tenSulfuricNormality;
+                acidAnion = Constants.tenSulfuricAnion;
                 break;
-            case "10% Phosphoric":
-                acid1Factor= 1.071;
-                acid2Factor= 96.0;
+            case Constants.tenPhosphoric:
+                acidNormality = Constants.tenPhosphoricNormality;
+                acidAnion = Constants.tenPhosphoricAnion;
                 break;
-            case "10% Hydrochloric":
-                acid1Factor= 2.875;
-                acid2Factor= 35.4;
+            case Constants.tenHydrochloric:
+                acidNormality = Constants.tenHydrochloricNormality;
+                acidAnion = Constants.tenHydrochloricAnion;
                 break;
-            case "37% Hydrochloric":
-                acid1Factor= 11.978;
-                acid2Factor= 35.4;
+            case Constants.thirtySevenHydrochloric:
+                acidNormality = Constants.thirtySevenHydrochloricNormality;
+                acidAnion = Constants.thirtySevenHydrochloricAnion;
                 break;
-            case "88% Lactic":
-                acid1Factor= 11.811;
-                acid2Factor= 89.0;
+            case Constants.eightyEightLactic:
+                acidNormality = Constants.eightyEightLacticNormality;
+                acidAnion = Constants.eightyEightLacticAnion;
                 break;
         }
 
         step6Values.estAcidAddition = step5Values.adjustedResidualAlkalinity > step3Values.targetResidualAlkInput ?
                 (step3Values.mashWaterVolInput * inputUnitMultiplier) *
-                ((step5Values.adjustedResidualAlkalinity - step3Values.targetResidualAlkInput) / 50.0) / acid1Factor : 0.0;
-        step6Values.alkalinityReduced = (step6Values.mashWaterVolInput * 50.0 * acid1Factor )/ (step3Values.mashWaterVolInput * inputUnitMultiplier);
-        step6Values.anionContribution = (acid2Factor * step6Values.mashWaterVolInput * acid1Factor) / (step3Values.mashWaterVolInput * inputUnitMultiplier);
+                ((step5Values.adjustedResidualAlkalinity - step3Values.targetResidualAlkInput) / 50.0) / acidNormality : 0.0;
+        step6Values.alkalinityReduced = (step6Values.mashWaterVolInput * 50.0 * acidNormality )/ (step3Values.mashWaterVolInput * inputUnitMultiplier);
+        step6Values.anionContribution = (acidAnion * step6Values.mashWaterVolInput * acidNormality) / (step3Values.mashWaterVolInput * inputUnitMultiplier);
     }
 
     public void calculateStep5Output() {
