@@ -13,7 +13,7 @@ import com.talnolia.brewingwateradjustment.R;
 
 public class InstructionsActivity extends AppCompatActivity {
 
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,10 +22,10 @@ public class InstructionsActivity extends AppCompatActivity {
 
 
 
-        progDailog = new ProgressDialog(InstructionsActivity.this,R.style.CustomDialogTheme);
+        progressDialog = new ProgressDialog(InstructionsActivity.this,R.style.CustomDialogTheme);
 
-        progDailog.setCancelable(false);
-        progDailog.show();
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -42,14 +42,14 @@ public class InstructionsActivity extends AppCompatActivity {
         {
             @Override
             public boolean shouldOverrideUrlLoading (WebView view, String url){
-                progDailog.show();
+                progressDialog.show();
                 Log.e("URL",url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url){
-                progDailog.dismiss();
+                progressDialog.dismiss();
             }
 
         });
@@ -60,7 +60,7 @@ public class InstructionsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        progDailog.dismiss();
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -110,12 +110,12 @@ public class Step8ListAdapter extends RecyclerView.Adapter<Step8ListAdapter.View
 
     void showInputPrompt(final int position) {
 
-        LayoutInflater linf = LayoutInflater.from(parentActivity);
-        final View inflator = linf.inflate(R.layout.input_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(parentActivity);
+        final View view = inflater.inflate(R.layout.input_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
-        builder.setView(inflator);
+        builder.setView(view);
 
-        final EditText editText = inflator.findViewById(R.id.edittext);
+        final EditText editText = view.findViewById(R.id.edittext);
 
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
