@@ -28,8 +28,7 @@ public class RecordsListAdapter extends RecyclerView.Adapter<RecordsListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_records, parent, false);
-        ViewHolder vh = new ViewHolder(cell);
-        return vh;
+        return new ViewHolder(cell);
     }
 
     @Override

@@ -90,14 +90,12 @@ public class Step2ListAdapter extends RecyclerView.Adapter<Step2ListAdapter.View
         if(viewType ==0){
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_general, parent, false);
-            ViewHolder vh = new ViewHolder(view, viewType);
-            return vh;
+            return new ViewHolder(view, viewType);
 
         }else {
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_section, parent, false);
-            ViewHolder vh = new ViewHolder(view, viewType);
-            return vh;
+            return new ViewHolder(view, viewType);
         }
     }
 

@@ -33,13 +33,11 @@ public class Step8ListAdapter extends RecyclerView.Adapter<Step8ListAdapter.View
         if (viewType == 0) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_general, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view, viewType);
-            return viewHolder;
+            return new ViewHolder(view, viewType);
         } else {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_section, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view, viewType);
-            return viewHolder;
+            return new ViewHolder(view, viewType);
         }
     }
 
