@@ -578,9 +578,7 @@ public class BrewStyle implements Serializable {
 
         step4Values.sodiumOutput = step2Values.sodiumInput * dilutedRate;
 
-        double bicarbAlkToMeq = (deltaCNought.multiplicationFactorForBiCarbmEq * 50) * step2Values.bicarbAlkInput / 61;
-        step4Values.totalAlkOutput = (step2Values.bicarbAlkSelector.equalsIgnoreCase("Alkalinity as CaCO3") ?
-                step2Values.bicarbAlkInput : bicarbAlkToMeq) * dilutedRate;
+        step4Values.totalAlkOutput = sourceAlkalinityAsCaCO3() * dilutedRate;
 
         step4Values.volOfSourceWater = step3Values.mashWaterVolInput * dilutedRate;
 
@@ -632,11 +630,7 @@ public class BrewStyle implements Serializable {
                         step2Values.bicarbAlkInput / 61.0 )
             );
 
-        double residualAlkAsMeq = (deltaCNought.multiplicationFactorForBiCarbmEq * 50.0) * step2Values.bicarbAlkInput / 61 - step2Values.calciumInput / 1.4 - step2Values.magnesiumInput / 1.7;
-        double residualAlkAsCaCo3 = step2Values.bicarbAlkInput - step2Values.calciumInput / 1.4 - step2Values.magnesiumInput / 1.7;
-        step2Values.residualAlkalinity = step2Values.bicarbAlkSelector.equalsIgnoreCase("Alkalinity as CaCO3") ?
-                residualAlkAsCaCo3 :
-                residualAlkAsMeq;
+        step2Values.residualAlkalinity = sourceAlkalinityAsCaCO3() - step2Values.calciumInput / 1.4 - step2Values.magnesiumInput / 1.7;
 
         step2Values.sulfateChlorideRatio = step2Values.sulfateInput / step2Values.chlorideInput;
 
